@@ -2,6 +2,7 @@ package me.solreza.BottleXP.events;
 
 import java.util.Objects;
 
+import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
@@ -20,9 +21,10 @@ public class clickEvent  implements Listener {
             if (Objects.requireNonNull(Objects.requireNonNull(event.getItem()).getItemMeta()).hasLore()){
                 // get right click
                 if (event.getAction().equals(Action.RIGHT_CLICK_AIR) || event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
-                    // Only the first lore line is checked and read.
-                    if (Objects.requireNonNull(Objects.requireNonNull(event.getItem().getItemMeta()).getLore()).get(0).startsWith("Bottiglia da")) {
-                        String getxp = Objects.requireNonNull(Objects.requireNonNull(event.getItem().getItemMeta()).getLore()).get(0);
+                    // Only the first lore line is checked and read, without the colour codes GetXP puts
+                    // before the text.
+                    if (ChatColor.stripColor(Objects.requireNonNull(Objects.requireNonNull(event.getItem().getItemMeta()).getLore()).get(0)).startsWith("Bottiglia da")) {
+                        String getxp = ChatColor.stripColor(Objects.requireNonNull(Objects.requireNonNull(event.getItem().getItemMeta()).getLore()).get(0));
                         // Removing the prefix and the suffix leaves the amount: "Bottiglia da 30
                         // xp" becomes "30".
                         getxp = getxp.replace("Bottiglia da ", "");

@@ -62,7 +62,11 @@ public final class BottleXP extends JavaPlugin {
         } else if(exp < 1508){
             level = Math.round(8.1 + Math.sqrt(0.4 * (exp - 195.975)));
         } else {
-            level = Math.round(8.056 + Math.sqrt(0.222 * (exp - 752.986)));
+            level = Math.round(18.056 + Math.sqrt(0.222 * (exp - 752.986)));
+        }
+        // Rounding may overshoot to a level whose start is above the total: step back one.
+        if (convertToExp(0, (int) level) > exp) {
+            level--;
         }
 
         int[] results = new int[2];

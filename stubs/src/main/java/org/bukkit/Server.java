@@ -155,8 +155,8 @@ public class Server {
             });
             case "click" -> out.println("[Server] click: " + (call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, held))
                     ? "cancelled" : "not cancelled"));
-            case "dispense" -> out.println("[Server] dispense: " + (call(new BlockDispenseEvent(held == null ? new ItemStack(Material.AIR, 0) : held))
-                    ? "refused" : "dispensed"));
+            case "dispense" -> out.println("[Server] dispense: " + (held == null ? "nothing held"
+                    : call(new BlockDispenseEvent(held)) ? "refused" : "dispensed"));
             case "inv" -> {
                 out.println("[Server] level " + player.getLevel() + ", progress " + player.getExp());
                 for (int i = 0; i < inventory.getSize(); i++)

@@ -51,10 +51,8 @@ public class PlayerInventory {
             for (int i = 0; i < slots.length && left > 0; i++) {
                 if (!isEmpty(slots[i]) && slots[i].isSimilar(stack)) {
                     int moved = Math.min(left, slots[i].getMaxStackSize() - slots[i].getAmount());
-                    if (moved > 0) {
-                        slots[i].setAmount(slots[i].getAmount() + moved);
-                        left -= moved;
-                    }
+                    slots[i].setAmount(slots[i].getAmount() + moved);
+                    left -= moved;
                 }
             }
             for (int i = firstEmpty(); i >= 0 && left > 0; i = firstEmpty()) {

@@ -96,11 +96,15 @@ class BottleXPTest {
         assertEquals(Material.EXPERIENCE_BOTTLE, inventory.getItem(1).getType());
         assertNull(inventory.getItem(2));
 
-        type("give glass_bottle 2", "give stone 2175", "hold 2");
+        type("give glass_bottle 3", "hold 2", "/getxp 5");
+        assertEquals(2, inventory.getItem(2).getAmount());
+        assertEquals(2, inventory.getItem(1).getAmount());
+
+        type("give stone 2175");
         assertTrue(type("/getxp 5").contains("Your inventory is full."));
         edit("fill-bottle: true", "fill-bottle: false");
         assertTrue(type("console bottlexp reload", "/getxp 5").contains("Your inventory is full."));
-        assertEquals(95, total());
+        assertEquals(90, total());
     }
 
     @Test

@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Server;
@@ -71,6 +73,18 @@ class BottleXPTest {
         type("perm bottlexp.getxp true", "/getxp 0");
         assertEquals("\u00a7aBottle of 0 experience", inventory.getItem(0).getItemMeta().getDisplayName());
         assertEquals(100, total());
+        // Level 8 and 7 points: all 119 may be taken.
+        type("xp 19", "/getxp 119");
+        assertEquals(0, total());
+    }
+
+    @Test
+    void fillBottleUsesOneOfSeveralGlassBottles() throws Exception {
+        Path config = new File(plugin.getDataFolder(), "config.yml").toPath();
+        Files.writeString(config, Files.readString(config).replace("fill-bottle: false", "fill-bottle: true"));
+        type("console bottlexp reload", "xp 100", "give glass_bottle 3", "/getxp 5");
+        assertEquals(2, inventory.getItem(0).getAmount());
+        assertEquals("\u00a7aBottle of 5 experience", inventory.getItem(1).getItemMeta().getDisplayName());
     }
 
     @Test

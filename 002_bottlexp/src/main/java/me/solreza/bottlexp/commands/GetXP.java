@@ -92,6 +92,9 @@ public class GetXP implements CommandExecutor {
                 slot = player.getInventory().getHeldItemSlot();
             else if (slot == -1)
                 return sendConfigMessage(sender, "messages.full-inventory");
+            // Of several held glass bottles, one is used up.
+            else
+                player.getInventory().getItemInMainHand().setAmount(player.getInventory().getItemInMainHand().getAmount() - 1);
         }
         else if (slot == -1)
             return sendConfigMessage(sender, "messages.full-inventory");

@@ -87,7 +87,7 @@ public class GetXP implements CommandExecutor {
         Player player = (Player) sender;
 
         // Ensures player has enough experience (points in the current level come from the progress fraction)
-        if(bottleXP.convertToExp((int) (player.getExp() * player.getExpToLevel()), player.getLevel()) < experience){
+        if(bottleXP.convertToExp(Math.round(player.getExp() * player.getExpToLevel()), player.getLevel()) < experience){
             return sendConfigMessage(sender, "messages.not-enough-experience");
         }
 
@@ -110,6 +110,11 @@ public class GetXP implements CommandExecutor {
             // Multiple bottles where there isn't enough room for xp bottle
             else if(slot == -1){
                 return sendConfigMessage(sender, "messages.full-inventory");
+            }
+
+            // Multiple bottles with room: one of them is used up
+            else {
+                player.getInventory().getItemInMainHand().setAmount(player.getInventory().getItemInMainHand().getAmount() - 1);
             }
         }
 

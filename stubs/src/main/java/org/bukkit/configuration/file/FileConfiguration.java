@@ -45,8 +45,8 @@ public class FileConfiguration {
     /** A new list each time, so the caller may change it. */
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List)
-            for (Object value : (List<?>) get(path))
+        if (get(path) instanceof List<?> values)
+            for (Object value : values)
                 list.add(String.valueOf(value));
         return list;
     }

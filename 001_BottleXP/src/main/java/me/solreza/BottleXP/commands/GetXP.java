@@ -36,7 +36,7 @@ public class GetXP implements CommandExecutor {
             try {
                 // The amount must be above zero and no more than the sender's balance. An amount
                 // equal to the balance passes.
-                if (args.length > 0 && Integer.parseInt(args[0]) > 0 && Main.getPlayerExp((Player) sender) >= Integer.parseInt(args[0])) {
+                if (args.length > 0 && Integer.parseInt(args[0]) > 0 && Main.getPlayerExp(player) >= Integer.parseInt(args[0])) {
                     // A negative value to giveExp takes points away.
                     player.giveExp(-Integer.parseInt(args[0]));
                     ItemStack itemstack = new ItemStack(Material.POTION);
@@ -59,7 +59,7 @@ public class GetXP implements CommandExecutor {
                     // A delay of zero lets the player pick the bottle up straight away.
                     bottle.setPickupDelay(0);
                     bottle.setItemStack(itemstack);
-                } else if (args.length > 0 && Integer.parseInt(args[0]) > 0 && Main.getPlayerExp((Player) sender) <= Integer.parseInt(args[0])) {
+                } else if (args.length > 0 && Integer.parseInt(args[0]) > 0 && Main.getPlayerExp(player) <= Integer.parseInt(args[0])) {
                     player.sendMessage("[BottleXP] Non hai abbastanza punti xp.");
                 } else {
                     // This also covers zero.

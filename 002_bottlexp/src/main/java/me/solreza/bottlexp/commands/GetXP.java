@@ -78,7 +78,7 @@ public class GetXP implements CommandExecutor {
         Player player = (Player) sender;
         // The player's total is the current level's cost times the progress fraction, rounded,
         // plus the level's base. Level 10 at 0.5 gives 14 + 160 = 174.
-        if (bottleXP.convertToExp((int) Math.round(bottleXP.getExpToLevelUp(player.getLevel()) * player.getExp()), player.getLevel()) < experience)
+        if (bottleXP.convertToExp(Math.round(bottleXP.getExpToLevelUp(player.getLevel()) * player.getExp()), player.getLevel()) < experience)
             return sendConfigMessage(sender, "messages.not-enough-experience");
 
         // -1 means the inventory has no free slot.

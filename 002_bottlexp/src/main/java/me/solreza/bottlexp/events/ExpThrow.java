@@ -42,7 +42,7 @@ public class ExpThrow implements Listener {
         int exp = Optional.ofNullable(container.get(namespacedKey, PersistentDataType.INTEGER)).orElse(0);
         // The new total is the stored amount plus the player's current total, then split into
         // level and leftover points.
-        int[] toSet = bottleXP.convertToDisplay(exp + bottleXP.convertToExp((int) Math.round(bottleXP.getExpToLevelUp(event.getPlayer().getLevel())
+        int[] toSet = bottleXP.convertToDisplay(exp + bottleXP.convertToExp(Math.round(bottleXP.getExpToLevelUp(event.getPlayer().getLevel())
                 * event.getPlayer().getExp()), event.getPlayer().getLevel()));
         // Progress is cleared first so the old fraction is not counted twice on top of the new
         // total.
